@@ -194,6 +194,7 @@ public abstract class AdBannerBase extends AdBase
 						if (parent != null)
 						{
 							parent.removeAllViews();
+							child = null;
 							
 							// The parent is dropped only if the utility reports it removed,
 							// otherwise the same layout is reused on the next load.
@@ -223,8 +224,7 @@ public abstract class AdBannerBase extends AdBase
 	 */
 	private void removeChild()
 	{
-		// Relies on parent being set whenever child is; close() clears parent but leaves child, so
-		// a later load can reach here with no parent.
+		// Relies on parent being set whenever child is; close() clears both.
 		if (child == null)
 		{
 			return;

@@ -9,7 +9,8 @@ public abstract class AdIconBase extends AdBannerBase
 	public void load(String gameObjectName, String id, final int left, final int top, final int right, final int bottom, final String params)
 	{
 		// Start is reported before the base load, but success only means the UI work was queued,
-		// not that the icon appeared.
+		// not that the icon appeared. The names are set first so that start reaches Unity too.
+		super.load(gameObjectName, id);
 		onLoadStart();
 		
 		try
