@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the Unity engine's part for the tests and the example: a started activity as
@@ -40,14 +41,21 @@ public final class UnityHost
 		return result;
 	}
 
-	/** Lets the plug-in's threads and the main looper run until the message has arrived, for up to ten seconds */
-	public static List<String> waitFor(String message) throws InterruptedException
+	/** Lets the plug-in's threads and the main looper run until the condition holds, for up to ten seconds */
+	public static void waitUntil(BooleanSupplier condition) throws InterruptedException
 	{
 		long end = System.currentTimeMillis() + 10000;
-		while (!messages().contains(message) && System.currentTimeMillis() < end)
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
 		{
 			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/** Waits until the message has arrived, then gives all the messages */
+	public static List<String> waitFor(String message) throws InterruptedException
+	{
+		waitUntil(() -> messages().contains(message));
 		return messages();
 	}
 }

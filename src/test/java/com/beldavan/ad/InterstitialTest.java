@@ -56,12 +56,7 @@ public class InterstitialTest
 
 		assertEquals(Arrays.asList("Int.OnLoadStart(i1)", "Int.OnLoadFailure(i1)"), UnityHost.waitFor("Int.OnLoadFailure(i1)"));
 		Dialog progress = ShadowDialog.getLatestDialog();
-		long end = System.currentTimeMillis() + 10000;
-		while (progress.isShowing() && System.currentTimeMillis() < end)
-		{
-			Thread.sleep(10);
-			UnityHost.messages();
-		}
+		UnityHost.waitUntil(() -> !progress.isShowing());
 		assertEquals(android.app.ProgressDialog.class, progress.getClass());
 		assertFalse(progress.isShowing());
 	}

@@ -53,11 +53,7 @@ public class ReferrerReceiverTest
 		UnityHost.messages();
 
 		assertEquals("newsletter", ReferrerReceiver.getReferrerType());
-		long end = System.currentTimeMillis() + 10000;
-		while (server.getPosted().isEmpty() && System.currentTimeMillis() < end)
-		{
-			Thread.sleep(10);
-		}
+		UnityHost.waitUntil(() -> !server.getPosted().isEmpty());
 		assertEquals(Arrays.asList("referrerType=newsletter"), server.getPosted());
 	}
 
