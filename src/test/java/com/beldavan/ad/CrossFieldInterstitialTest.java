@@ -42,7 +42,7 @@ public class CrossFieldInterstitialTest
 		new CrossFieldInterstitial().load("Promo", "p1", false, false, 0f, 0.2f, "");
 
 		assertEquals(Arrays.asList("Promo.OnLoadStart(p1)", "Promo.OnLoadFailure(p1)"), UnityHost.messages());
-		// Lets the load's own wait run out before the next test
-		Thread.sleep(300);
+		// The load's own wait runs out too and reports again: let it, before the next test
+		UnityHost.waitUntil(() -> UnityHost.messages().size() > 2);
 	}
 }

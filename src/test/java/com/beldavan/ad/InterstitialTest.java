@@ -52,7 +52,7 @@ public class InterstitialTest
 	{
 		UnityHost.start();
 
-		create().load("Int", "i1", false, true, 0f, 0.3f, UNIT);
+		create().load("Int", "i1", false, true, 0f, 1f, UNIT);
 
 		assertEquals(Arrays.asList("Int.OnLoadStart(i1)", "Int.OnLoadFailure(i1)"), UnityHost.waitFor("Int.OnLoadFailure(i1)"));
 		Dialog progress = ShadowDialog.getLatestDialog();
