@@ -35,13 +35,14 @@ public class NotificationTest
 		posted = shadowOf((NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE));
 	}
 
-	/** Sets the alarm for the id as Unity does, then fires it as the alarm service would */
-	private void schedule(int id) throws Exception
+	/** Sets the alarm for the id as Unity does */
+	private void schedule(int id)
 	{
 		notification.setNotificationSchedule(id, "ticker", "title", "text " + id, WHEN, WHEN + 60000);
 		UnityHost.messages();
 	}
 
+	/** Fires the alarm as the alarm service would */
 	private void fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception
 	{
 		alarm.operation.send();
