@@ -308,10 +308,11 @@ public abstract class AdDialogBase extends AdBase
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		
-		// The content layout is attached to the dialog once; later calls reuse it.
-		if (parent == null)
+		// The content layout is moved into each new dialog; a dialog already showing keeps it.
+		if ((parent == null) || (dialog.isShowing() == false))
 		{
 			parent = createParent();
+			AdUtility.removeView(parent);
 			dialog.setView(parent);
 		}
 		

@@ -64,6 +64,18 @@ public class AdDialogTest
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(Arrays.asList("Menu.OnLoadStart(d1)", "Menu.OnLoadSuccess(d1)", "Menu.OnShowStart(d1)", "Menu.OnShowSuccess(d1)",
 				"Menu.OnOk(ok)", "Menu.OnCloseStart(d1)", "Menu.OnCloseSuccess(d1)"), UnityHost.messages());
+
+		// Shown again, once as it is and once after a new load, the ad is in each new dialog.
+		show(dialog, "OK");
+		UnityHost.messages();
+		assertSame(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ad.getRootView());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		AdView reloaded = load(dialog);
+		reloaded.getAdListener().onAdLoaded();
+		show(dialog, "OK");
+		UnityHost.messages();
+		assertSame(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reloaded.getRootView());
 	}
 
 	@Test
