@@ -12,7 +12,7 @@ import java.util.Calendar;
 public abstract class AdInterstitialBase extends AdBase
 {
 	/** 読み込み判別用 */
-	private boolean isLoad = false;
+	private volatile boolean isLoad = false;
 	
 	/** 起動前時間 */
 	private long start = 0;
@@ -44,6 +44,8 @@ public abstract class AdInterstitialBase extends AdBase
 		}
 		
 		this.params = params;
+		// Cleared here too, as the start below may run on the UI thread only after the wait has begun.
+		isLoad = false;
 		
 		try
 		{

@@ -70,8 +70,9 @@ public class CrossFieldInterstitial extends AdInterstitialBase {
 			this.onCloseStart();
 			this.onCloseSuccess();
 		} catch (Exception e) {
-			// If no activity can handle the URL, no show success or failure is reported.
+			// If no activity can handle the URL, the show is reported as failed.
 			e.printStackTrace();
+			this.onShowFailure();
 		}		
 	}
 

@@ -87,10 +87,11 @@ public class MediationBunnerManager extends AdBannerBase {
 	protected boolean closeCustom() {
 		if ( this.view == null ) return false;
 		this.onCloseStart();
-		// The view is detached and the field cleared, so a later show returns false until
+		// The view is detached, destroyed and the field cleared, so a later show returns false until
 		// loadCustom runs again.
 		this.view.removeAllViews();
 		AdUtility.removeView(this.view);
+		this.view.destroy();
 		this.view = null;
 		
 		this.onCloseSuccess();

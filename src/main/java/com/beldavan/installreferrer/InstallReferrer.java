@@ -49,6 +49,8 @@ public class InstallReferrer {
                 }
 
                 UnityPlayer.UnitySendMessage(objectName, methodName, str);
+                // The answer is in: the connection is closed so no later disconnect reports again
+                referrerClient.endConnection();
 			}
 
 			@Override

@@ -25,6 +25,9 @@ public class ReferrerReceiver extends BroadcastReceiver {
 
 	private static final String PREFS_KEY = "ReferrerType";
 
+	/** The broadcast, kept open until the post is done so the process is not ended before it */
+	private PendingResult pendingResult = null;
+
 	public static String getReferrerType() {
 		return getReferrerType(UnityPlayer.currentActivity, PREFS_KEY);
 	}
@@ -105,6 +108,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
 		try {
 			NetworkOperation networkOperation = new NetworkOperation();
 			networkOperation.execute(referrerUrl, "referrerType", referrerType);
+			pendingResult = goAsync();
 		}
 		catch(Exception e) {
 			Log.i("ReferrerReceiver", e.getMessage());
@@ -211,6 +215,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
 
 		@Override
 		protected void onPostExecute(String s) {
+			pendingResult.finish();
 		}
 	}
 }

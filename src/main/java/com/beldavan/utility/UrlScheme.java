@@ -1,6 +1,7 @@
 package com.beldavan.utility;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,7 +99,15 @@ public class UrlScheme extends Activity
 			this.requestCode = this.requestCode * -1;
 		}
 		
-		this.startActivityForResult(intent, this.requestCode);
+		try
+		{
+			this.startActivityForResult(intent, this.requestCode);
+		}
+		catch(ActivityNotFoundException exception)
+		{
+			// No app opens the URL: Unity gets the cancelled result code and the activity finishes.
+			this.onActivityResult(this.requestCode, Activity.RESULT_CANCELED, null);
+		}
 	}
 	
 	@Override

@@ -425,13 +425,19 @@ public class UserData
 			if(file.exists() == true)
 			{
 				FileReader fileReader = new FileReader(file);
-				int data = fileReader.read();
-				while(data != -1)
+				try
 				{
-					resultGenerateId += (char)data;
-					data = fileReader.read();
+					int data = fileReader.read();
+					while(data != -1)
+					{
+						resultGenerateId += (char)data;
+						data = fileReader.read();
+					}
 				}
-				fileReader.close();
+				finally
+				{
+					fileReader.close();
+				}
 			}
 		}
 		catch (IOException e)

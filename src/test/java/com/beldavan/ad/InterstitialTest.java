@@ -47,6 +47,15 @@ public class InterstitialTest
 		return (AdInterstitialBase) Class.forName("com.beldavan.ad." + type).getDeclaredConstructor().newInstance();
 	}
 
+	/** Loads the ad as Unity does and gives the listener that the ads SDK reports to */
+	private static AdListener load(AdInterstitialBase ad) throws Exception
+	{
+		ad.load("Int", "i1", false, false, 0f, 5f, UNIT);
+		Field field = ad.getClass().getDeclaredField("interstitialAd");
+		field.setAccessible(true);
+		return ((InterstitialAd) field.get(ad)).getAdListener();
+	}
+
 	@Test
 	public void loadTimesOutWithoutAnAdAndHidesTheProgress() throws Exception
 	{
@@ -66,10 +75,7 @@ public class InterstitialTest
 	{
 		UnityHost.start();
 		AdInterstitialBase ad = create();
-		ad.load("Int", "i1", false, false, 0f, 5f, UNIT);
-		Field field = ad.getClass().getDeclaredField("interstitialAd");
-		field.setAccessible(true);
-		AdListener sdk = ((InterstitialAd) field.get(ad)).getAdListener();
+		AdListener sdk = load(ad);
 
 		sdk.onAdLoaded();
 		ad.show(false, 0f, 5f);
@@ -80,6 +86,24 @@ public class InterstitialTest
 		sdk.onAdOpened();
 		sdk.onAdClosed();
 		assertEquals("[Int.OnShowSuccess(i1), Int.OnCloseSuccess(i1)]", UnityHost.messages().subList(4, 6).toString());
+	}
+
+	@Test
+	public void reloadWaitsForItsOwnAdNotTheEarlierOne() throws Exception
+	{
+		UnityHost.start();
+		AdInterstitialBase ad = create();
+		load(ad).onAdLoaded();
+
+		// Unity calls from its own thread, so the new load's start waits on the main thread
+		Thread unity = new Thread(() -> ad.load("Int", "i1", true, false, 0f, 0.5f, UNIT));
+		unity.start();
+		unity.join();
+		// The load's wait begins before the main thread runs the start
+		Thread.sleep(200);
+
+		assertEquals(Arrays.asList("Int.OnLoadStart(i1)", "Int.OnLoadSuccess(i1)", "Int.OnLoadStart(i1)", "Int.OnLoadFailure(i1)"),
+				UnityHost.waitFor("Int.OnLoadFailure(i1)"));
 	}
 
 	@Test

@@ -49,6 +49,8 @@ public class InstallReferrerTest
 		Intent bind = new Intent(action).setComponent(service);
 		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, service,
 				new GetInstallReferrerService("utm_source=newsletter", 1700000000L, 1700000100L));
+		// As on a device, unbinding reports no disconnect
+		shadowOf(activity.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
 
 		InstallReferrer.getReferrer("Boot", "OnReferrer");
 

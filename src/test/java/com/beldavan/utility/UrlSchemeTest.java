@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -43,6 +44,17 @@ public class UrlSchemeTest
 		scheme.onActivityResult(view.requestCode, Activity.RESULT_OK, null);
 
 		assertEquals(Arrays.asList("Menu.OnReturn(-1)"), UnityHost.messages());
+		assertTrue(scheme.isFinishing());
+	}
+
+	@Test
+	public void urlThatNoAppOpensReturnsCancelled()
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+		UrlScheme scheme = open();
+
+		assertEquals(Arrays.asList("Menu.OnReturn(0)"), UnityHost.messages());
 		assertTrue(scheme.isFinishing());
 	}
 
