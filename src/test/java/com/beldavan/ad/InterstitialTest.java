@@ -94,6 +94,9 @@ public class InterstitialTest
 		UnityHost.start();
 		AdInterstitialBase ad = create();
 		load(ad).onAdLoaded();
+		// The first load's wait looks for its ad every 30 ms; it is let end first, or it waits on and fails later
+		UnityHost.waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread.getClass().getName().startsWith(AdInterstitialBase.class.getName())));
 
 		// Unity calls from its own thread, so the new load's start waits on the main thread
 		Thread unity = new Thread(() -> ad.load("Int", "i1", true, false, 0f, 0.5f, UNIT));
