@@ -16,26 +16,26 @@ final class AppsFlyerLib$1
   implements t.c
 {
   private AppsFlyerLib lib;
-  private Map attributionData;
-  private WeakReference contextReference;
+  private Map<String, String> attributionData;
+  private WeakReference<Context> contextReference;
   
-  AppsFlyerLib$1(AppsFlyerLib paramAppsFlyerLib, Map paramMap, WeakReference paramWeakReference)
+  AppsFlyerLib$1(AppsFlyerLib lib, Map<String, String> attributionData, WeakReference<Context> contextReference)
   {
-    lib = paramAppsFlyerLib;
-    attributionData = paramMap;
-    contextReference = paramWeakReference;
+    this.lib = lib;
+    this.attributionData = attributionData;
+    this.contextReference = contextReference;
   }
   
   /**
    * Failure path: the map is persisted unchanged, and only when a listener is registered; with no
    * listener nothing is stored.
    */
-  public final void ˏ(String paramString)
+  public final void ˏ(String error)
   {
     if (AppsFlyerLib.ॱˊ != null)
     {
       saveAttribution(attributionData);
-      AppsFlyerLib.ॱˊ.onAttributionFailure(paramString);
+      AppsFlyerLib.ॱˊ.onAttributionFailure(error);
     }
   }
   
@@ -43,13 +43,13 @@ final class AppsFlyerLib$1
    * Success path: incoming entries overwrite same-named keys in the shared map, so it accumulates
    * data across calls.
    */
-  public final void ˊ(Map<String, String> paramMap)
+  public final void ˊ(Map<String, String> conversionData)
   {
-    Iterator localIterator = paramMap.keySet().iterator();
-    while (localIterator.hasNext())
+    Iterator<String> keys = conversionData.keySet().iterator();
+    while (keys.hasNext())
     {
-      String str = (String)localIterator.next();
-      attributionData.put(str, paramMap.get(str));
+      String key = keys.next();
+      attributionData.put(key, conversionData.get(key));
     }
     // Saved before the static hand-off so the stored JSON already holds the merged values.
     saveAttribution(attributionData);
@@ -57,13 +57,13 @@ final class AppsFlyerLib$1
   }
   
   // Stores the attribution data as JSON while the context is still alive
-  private void saveAttribution(Map<String, String> paramMap)
+  private void saveAttribution(Map<String, String> attributionData)
   {
     // Skipped silently once the context has been collected; the data is then not persisted.
     if (contextReference.get() != null)
     {
-      String str = new JSONObject(paramMap).toString();
-      AppsFlyerLib.access$1300((Context)contextReference.get(), "deeplinkAttribution", str);
+      String json = new JSONObject(attributionData).toString();
+      AppsFlyerLib.access$1300(contextReference.get(), "deeplinkAttribution", json);
     }
   }
 }
