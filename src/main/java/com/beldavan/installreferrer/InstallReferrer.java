@@ -17,7 +17,7 @@ public class InstallReferrer {
 		InstallReferrerStateListener listener = new InstallReferrerStateListener() {
 			@Override
 			public void onInstallReferrerSetupFinished(int responseCode) {
-                String str = "";
+                String result = "";
                 switch (responseCode) {
                 case InstallReferrerClient.InstallReferrerResponse.OK:
                 	Log.i("InstallReferrer", "OK");
@@ -30,7 +30,7 @@ public class InstallReferrer {
                         long referrerClickTime = response.getReferrerClickTimestampSeconds();
                         long appInstallTime = response.getInstallBeginTimestampSeconds();
 
-                        str = referrerUrl + "," + referrerClickTime + "," + appInstallTime;
+                        result = referrerUrl + "," + referrerClickTime + "," + appInstallTime;
                 	}
                 	catch(Exception e) {
                 		// 取得に失敗した場合は空文字を返す
@@ -48,7 +48,7 @@ public class InstallReferrer {
                     break;
                 }
 
-                UnityPlayer.UnitySendMessage(objectName, methodName, str);
+                UnityPlayer.UnitySendMessage(objectName, methodName, result);
                 // The answer is in: the connection is closed so no later disconnect reports again
                 referrerClient.endConnection();
 			}

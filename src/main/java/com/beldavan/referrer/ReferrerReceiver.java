@@ -19,8 +19,6 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 public class ReferrerReceiver extends BroadcastReceiver {
 
 	private static final String PREFS_KEY = "ReferrerType";
@@ -128,10 +126,10 @@ public class ReferrerReceiver extends BroadcastReceiver {
 
 			Log.i("ReferrerReceiver.getMetaData", "ReferrerReceiver.getMetaData : 3");
 
-			String encoded = URLDecoder.decode(referrer, "UTF-8");
+			String decoded = URLDecoder.decode(referrer, "UTF-8");
 			Log.i("ReferrerReceiver.getMetaData", "ReferrerReceiver.getMetaData : 4");
 
-			Map<String, String> queryMap = getQueryMap(encoded);
+			Map<String, String> queryMap = getQueryMap(decoded);
 			Log.i("ReferrerReceiver.getMetaData", "ReferrerReceiver.getMetaData : 5");
 			if(queryMap == null) {
 				return null;
@@ -146,12 +144,12 @@ public class ReferrerReceiver extends BroadcastReceiver {
 		}
 	}
 
-	private Map<String, String> getQueryMap(String paramString) {
-		if(paramString == null || paramString.length() <= 0) {
+	private Map<String, String> getQueryMap(String query) {
+		if(query == null || query.length() <= 0) {
 			return null;
 		}
 
-		String[] params = paramString.split("&");
+		String[] params = query.split("&");
 		if(params == null || params.length <= 0) {
 			return null;
 		}
@@ -188,9 +186,6 @@ public class ReferrerReceiver extends BroadcastReceiver {
 			    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
 			    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
-
-			    JSONObject jobj = new JSONObject();
-			    jobj.put(params[1], params[2]);
 
 			    StringBuilder postData = new StringBuilder();
 			    postData.append(URLEncoder.encode(params[1], "UTF-8"))
