@@ -39,12 +39,12 @@ public class Screen
 		Point fullScreenSize = new Point(0, 0);
 		
 		// From API 17 getRealSize gives the full size directly.
-		if (Build.VERSION.SDK_INT >= 17) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) 
 		{
 	        display.getRealSize(fullScreenSize);
 	        return PointToString(fullScreenSize);
 	    } 
-		else if (Build.VERSION.SDK_INT >= 13) 
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) 
 		{
 	        Method mGetRawW;
 	        Method mGetRawH;

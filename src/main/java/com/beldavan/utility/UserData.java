@@ -26,6 +26,9 @@ import java.util.Locale;
  */
 public class UserData
 {
+	/** Folder under the external storage root that holds this maker's app folders */
+	private static final String SAVE_DIRECTORY_NAME = "CrossField";
+	
 	//========================================
 	//	AdvertisingId
 	//========================================
@@ -347,7 +350,7 @@ public class UserData
 	public static String getExternalStorageDirectory()
 	{
 		String resultExternalStorage = "";
-		if(Build.VERSION.SDK_INT < 9)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 		{
 			return resultExternalStorage;
 		}
@@ -371,7 +374,7 @@ public class UserData
 		{
 			return "";
 		}
-		if(Build.VERSION.SDK_INT < 9)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 		{
 			return "";
 		}
@@ -381,13 +384,13 @@ public class UserData
 		if
 		(
 			resultSaveDirectory == null 		|| resultSaveDirectory.length() <= 0 	||
-			"CrossField" == null 		|| "CrossField".length() <= 0		||
+			SAVE_DIRECTORY_NAME == null || SAVE_DIRECTORY_NAME.length() <= 0	||
 			packageName == null 		|| packageName.length() <= 0
 		)
 		{
 			return "";
 		}
-		resultSaveDirectory = resultSaveDirectory + File.separator + "CrossField" + File.separator + packageName + File.separator;
+		resultSaveDirectory = resultSaveDirectory + File.separator + SAVE_DIRECTORY_NAME + File.separator + packageName + File.separator;
 		return resultSaveDirectory;
 	}
 	public static String getGenerateIdFilePath()
