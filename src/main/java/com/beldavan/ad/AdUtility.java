@@ -37,7 +37,6 @@ public class AdUtility {
 	public static LinearLayout createMatchLinearLayout() {
 		if (UnityPlayer.currentActivity == null) return null;
 		LinearLayout resultLayout = new LinearLayout(UnityPlayer.currentActivity);
-		resultLayout = new LinearLayout(UnityPlayer.currentActivity);
 		resultLayout.setLayoutParams(MATCH);
 		resultLayout.setGravity(Gravity.CENTER);
 		return resultLayout;
@@ -133,12 +132,12 @@ public class AdUtility {
 	
 	public static float convertDpToPixel(float dp,Context context){
 	    // For example, 10 dp at 480 dpi gives 10 * 480 / 160 = 30 px.
-	    float px = dp * ( (float)context.getResources().getDisplayMetrics().densityDpi / DPUNIT );       
+	    float px = dp * ( context.getResources().getDisplayMetrics().densityDpi / DPUNIT );       
 	    return px;
 	}
 	
 	public static float convertPixelsToDp(float px,Context context){
-	    float dp = px / ( (float)context.getResources().getDisplayMetrics().densityDpi / DPUNIT );
+	    float dp = px / ( context.getResources().getDisplayMetrics().densityDpi / DPUNIT );
 	    return dp;
 	}
 	
@@ -158,8 +157,7 @@ public class AdUtility {
 		// The cast throws if the background is any drawable other than a ColorDrawable.
 		ColorDrawable viewColor = (ColorDrawable) view.getBackground();
 		if ( viewColor == null ) return 0;
-		int colorId = viewColor.getColor();
-		return colorId;
+		return viewColor.getColor();
 	}
 
 	// Adds and removes a dummy child to force the group to lay out again
