@@ -78,8 +78,8 @@ public abstract class AdBannerBase extends AdBase
 						RelativeLayout child = new RelativeLayout(UnityPlayer.currentActivity);
 						// Size is the span of the two corners, e.g. left 10 and right 330 give
 						// width 320; right below left yields a negative size.
-						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(right - left, bottom - top);
-						params.setMargins(left, top, 0, 0);
+						RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(right - left, bottom - top);
+						layoutParams.setMargins(left, top, 0, 0);
 						
 						LinearLayout linearLayout = new LinearLayout(UnityPlayer.currentActivity);
 						// This writes the shared MATCH params object, so every other user of it
@@ -101,7 +101,7 @@ public abstract class AdBannerBase extends AdBase
 						child.addView(linearLayout);
 						AdBannerBase.this.child = child;
 						
-						parent.addView(AdBannerBase.this.child, params);
+						parent.addView(AdBannerBase.this.child, layoutParams);
 						
 						// A fresh load always needs show() again before it appears.
 						isShow = false;

@@ -19,7 +19,7 @@ public class MediationBunnerManager extends AdBannerBase {
 	private AdRequest  request = null;
 
 	@Override
-	protected View loadCustom(int x, int y, int width, int height,String... params) {
+	protected View loadCustom(int left, int top, int right, int bottom,String... params) {
 		
 		// Returning null signals failure to the caller without calling onLoadFailure.
 		if ( params                  == null ) return null;
@@ -76,7 +76,6 @@ public class MediationBunnerManager extends AdBannerBase {
 		if ( this.request    == null ) return false;
 		this.onShowStart();
 		this.view.setVisibility(View.VISIBLE);
-		this.view.getParent();
 		
 		this.onShowSuccess();
 		
