@@ -327,13 +327,13 @@ public class UserData
 			{
 				continue;
 			}
-			String appLabel = applicationInfoList.get(index).packageName;
-			if(appLabel == null)
+			String appPackageName = applicationInfoList.get(index).packageName;
+			if(appPackageName == null)
 			{
 				continue;
 			}
 			
-			if(appLabel.toLowerCase(Locale.ENGLISH).equalsIgnoreCase(lowerPackageName) == true)
+			if(appPackageName.toLowerCase(Locale.ENGLISH).equalsIgnoreCase(lowerPackageName) == true)
 			{
 				// 검색 성공
 				return true;
