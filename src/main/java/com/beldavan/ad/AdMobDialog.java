@@ -39,11 +39,11 @@ public class AdMobDialog extends AdDialogBase
 			return null;
 		}
 		
-		String id = params[0];
+		String adUnitId = params[0];
 		
 		AdSize size = AdSize.BANNER;
 		
-		if (id == null || id.length() <= 0)
+		if (adUnitId == null || adUnitId.length() <= 0)
 		{
 			return null;
 		}
@@ -133,7 +133,7 @@ public class AdMobDialog extends AdDialogBase
 				}
 			});
 			
-			view.setAdUnitId(id);
+			view.setAdUnitId(adUnitId);
 			view.setAdSize(size);
 			view.setLayoutParams(AdUtility.WRAP);
 			
